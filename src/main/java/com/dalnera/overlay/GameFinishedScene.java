@@ -280,6 +280,7 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
             }
         };
 
+        menuSprite = menubutton;
         this.c(menubutton);
         leaderboardButton.g(0.6f);
         achievementsButton.g(0.6f);
