@@ -52,7 +52,7 @@ public abstract class RunningGame {
 
     /** The text of the label on level button i of the level select that is shown. */
     protected String levelLabel(final int i) {
-        return ((b_2) gameContext.engine.l.s.get(i).s.get(0)).u.toString();
+        return text(gameContext.engine.l.s.get(i).s.get(0));
     }
 
     protected static String text(final org.andengine.c.a entity) {
