@@ -15,10 +15,12 @@ public class GameFinishedTest extends RunningGame {
     @Test
     public void finishSavesSubmitsShowsTitleAndMenuOpensLevelSelectOfItsPage() {
         playLevel1();
+        activity.getSharedPreferences("play_games", 0).edit().putInt("coinsCollectedGP", 30).commit();
         final GameFinishedScene overlay = new GameFinishedScene(gameContext.vertexBufferObjectManager);
         overlay.finishLevel(gameScene, gameContext.engine.j, 21, 800, 1000, 12, 4, 7, 1);
         assertEquals("800,3;", activity.getSharedPreferences("levels", 0).getString("points1", null));
         assertEquals(800, activity.getSharedPreferences("play_games", 0).getInt("totalScoreGP", -1));
+        assertEquals(42, activity.getSharedPreferences("play_games", 0).getInt("coinsCollectedGP", -1));
         assertEquals(800L, (long) gameContext.googleApiClient.leaderboards
                 .get(activity.getString(R.string.leaderboard_total_score)));
         assertEquals(12, (int) gameContext.googleApiClient.achievements

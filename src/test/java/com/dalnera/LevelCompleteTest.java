@@ -57,13 +57,15 @@ public class LevelCompleteTest extends RunningGame {
         assertEquals("800,3;", prefs("levels").getString("points0", null));
         final SharedPreferences totals = prefs("play_games");
         assertEquals(12, totals.getInt("coinsCollectedGP", -1));
-        assertEquals(0, totals.getInt("levelsFinishedGP", -1));
+        assertEquals(1, totals.getInt("levelsFinishedGP", -1));
         complete(2, 300);
         assertEquals(1100, totals.getInt("totalScoreGP", -1));
         assertEquals(8, totals.getInt("enemiesKilledGP", -1));
         assertEquals(14, totals.getInt("blocksDestroyedGP", -1));
         assertEquals(2, totals.getInt("hiddenBlocksGP", -1));
-        assertEquals("counted before this level's entry", 1, totals.getInt("levelsFinishedGP", -1));
+        assertEquals(24, totals.getInt("coinsCollectedGP", -1));
+        assertEquals(24L, (long) gameContext.googleApiClient.leaderboards.get(id(R.string.leaderboard_collected_coins)));
+        assertEquals(2, totals.getInt("levelsFinishedGP", -1));
     }
 
     @Test
@@ -71,12 +73,12 @@ public class LevelCompleteTest extends RunningGame {
         complete(1, 790);
         assertEquals("first record: 3 stars need 80%", "790,2;", prefs("levels").getString("points0", null));
         complete(1, 795);
-        assertEquals("better score: 3 stars at 75%", "795,3;", prefs("levels").getString("points0", null));
+        assertEquals("better score: 3 stars need 80% too", "795,2;", prefs("levels").getString("points0", null));
         complete(1, 500);
-        assertEquals("worse score leaves the entry", "795,3;", prefs("levels").getString("points0", null));
+        assertEquals("worse score leaves the entry", "795,2;", prefs("levels").getString("points0", null));
         complete(21, 100);
         assertEquals("100,1;", prefs("levels").getString("points1", null));
-        assertEquals("795,3;", prefs("levels").getString("points0", null));
+        assertEquals("795,2;", prefs("levels").getString("points0", null));
     }
 
     @Test
@@ -148,7 +150,7 @@ public class LevelCompleteTest extends RunningGame {
         final GoogleApiClient client = gameContext.googleApiClient;
         assertEquals(Map.of(id(R.string.leaderboard_total_score), 800L, id(R.string.leaderboard_collected_coins), 12L,
                 id(R.string.leaderboard_destroyed_blocks), 7L, id(R.string.leaderboard_killed_enemies), 4L,
-                id(R.string.leaderboard_finished_levels), 0L, id(R.string.leaderboard_hidden_blocks_found), 1L),
+                id(R.string.leaderboard_finished_levels), 1L, id(R.string.leaderboard_hidden_blocks_found), 1L),
                 client.leaderboards);
         assertEquals(12, client.achievements.size());
         for (final int id : new int[] {R.string.achievement_100_coins_collected,

@@ -115,9 +115,11 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
         blocksdestroyedGP += destroyedBlocks;
         int hiddenFounsGP = sharepref.getInt("hiddenBlocksGP", 0);
         hiddenFounsGP += hiddenBlocks;
+        int coinsCollectedGP = sharepref.getInt("coinsCollectedGP", 0);
+        coinsCollectedGP += coins;
 
         // Counts stored entries on pages 0..3. This runs before this level's entry is written, so
-        // a first completion is not counted yet.
+        // a first completion is added after the loop.
         int levelsFinished = 0;
         for (int i = 0; i < 4; ++i) {
             String keylvlspoints = lvlpoints.getString("points" + i, "");
@@ -126,12 +128,15 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
                 levelsFinished += keylvls.length;
             }
         }
+        if (lvls.length < (levelNumber - 1) % 20 + 1 || lvls[0].equals("")) {
+            ++levelsFinished;
+        }
 
         new StringBuilder().append(levelsFinished);
         editor.putInt("levelsFinishedGP", levelsFinished);
 
         editor.putInt("totalScoreGP", totalScoreGP);
-        editor.putInt("coinsCollectedGP", coins);
+        editor.putInt("coinsCollectedGP", coinsCollectedGP);
         editor.putInt("enemiesKilledGP", enemieskilledGP);
         editor.putInt("blocksDestroyedGP", blocksdestroyedGP);
         editor.putInt("hiddenBlocksGP", hiddenFounsGP);
@@ -144,7 +149,7 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
             //total score leaderboard
             Games.Leaderboards.submitScore(apiClient, activity.getString(R.string.leaderboard_total_score), totalScoreGP);
             //total coins collected leaderboard
-            Games.Leaderboards.submitScore(apiClient, activity.getString(R.string.leaderboard_collected_coins), coins);
+            Games.Leaderboards.submitScore(apiClient, activity.getString(R.string.leaderboard_collected_coins), coinsCollectedGP);
             //total destroyed blocks leaderboard
             Games.Leaderboards.submitScore(apiClient, activity.getString(R.string.leaderboard_destroyed_blocks), blocksdestroyedGP);
             //total killed enemies
@@ -188,11 +193,11 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
             // Integer.valueOf throw NumberFormatException.
             if (score > Integer.valueOf(bestScore)) {
                 String prevs = "1";
-                // Stars on improvement: 1, 2 at 60% of maxscore, 3 at 75%. With maxscore 1000, a
-                // score of 760 gives "760,3".
+                // Stars on improvement: 1, 2 at 60% of maxscore, 3 at 80%. With maxscore 1000, a
+                // score of 810 gives "810,3".
                 if (score >= maxscore * 6f / 10f) {
                     prevs = "2";
-                    if (score >= maxscore * 7.5f / 10f) {
+                    if (score >= maxscore * 8f / 10f) {
                         prevs = "3";
                     }
                 }
@@ -205,7 +210,7 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
                 }
             }
         } else {
-            // First record for the slot. Here 3 stars need 80% of maxscore.
+            // First record for the slot. Here too 3 stars need 80% of maxscore.
             String prevs = "1";
             if (score >= maxscore * 6f / 10f) {
                 prevs = "2";
@@ -258,11 +263,11 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
                     public final void a(
                             final org.andengine.b.b.b.b pTimerHandler) {
                         shown += increment;
-                        // Stars follow the shown value, not the final score. Star 2 lights at 60%
-                        // of maxscore, star 3 at 80%.
-                        if (shown >= maxscore * 6f / 10f) {
+                        // Stars follow the shown value, capped at the final score. Star 2 lights at
+                        // 60% of maxscore, star 3 at 80%.
+                        if (Math.min(shown, score) >= maxscore * 6f / 10f) {
                             starSprite2.aM = 0;
-                            if (shown >= maxscore * 8f / 10f) {
+                            if (Math.min(shown, score) >= maxscore * 8f / 10f) {
                                 starSprite3.aM = 0;
                             }
                         }
