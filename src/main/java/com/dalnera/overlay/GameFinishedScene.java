@@ -100,7 +100,6 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
             ++levelsFinished;
         }
 
-        new StringBuilder().append(levelsFinished);
         editor.putInt("levelsFinishedGP", levelsFinished);
 
         editor.putInt("totalScoreGP", totalScoreGP);
@@ -294,10 +293,8 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
         gameScene.a(menubutton);
         gameScene.a(leaderboardButton);
         gameScene.a(achievementsButton);
-        dimmingOverlay.a((org.andengine.b.a.a.a) null);
+        dimmingOverlay.a(null);
         dimmingOverlay.p = null;
-        new StringBuilder().append(dimmingOverlay.m()).append("  ")
-                .append(dimmingOverlay.n());
         this.b(dimmingOverlay.m(),
                 dimmingOverlay.n() + 80);
         gameScene.a(this.menuSprite);

@@ -132,7 +132,6 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
             ++levelsFinished;
         }
 
-        new StringBuilder().append(levelsFinished);
         editor.putInt("levelsFinishedGP", levelsFinished);
 
         editor.putInt("totalScoreGP", totalScoreGP);
@@ -402,10 +401,8 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
         gameScene.a(nextButton);
         gameScene.a(leaderboardButton);
         gameScene.a(achievementsButton);
-        dimmingOverlay.a((org.andengine.b.a.a.a) null);
+        dimmingOverlay.a(null);
         dimmingOverlay.p = null;
-        new StringBuilder().append(dimmingOverlay.m()).append("  ")
-                .append(dimmingOverlay.n());
         this.b(dimmingOverlay.m(),
                 dimmingOverlay.n() + 80);
         gameScene.a(this.starSprite1);

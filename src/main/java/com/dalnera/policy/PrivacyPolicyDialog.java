@@ -48,7 +48,7 @@ public final class PrivacyPolicyDialog {
 					dialog.show();
 					// The message view is looked up after show(), once the dialog content exists.
 					// LinkMovementMethod makes the policy link tappable.
-					final TextView textView = (TextView) dialog.findViewById(android.R.id.message);
+					final TextView textView = dialog.findViewById(android.R.id.message);
 					textView.setTextColor(activity.getResources().getColor(android.R.color.primary_text_dark_nodisable));
 					textView.setMovementMethod(LinkMovementMethod.getInstance());
 				}
