@@ -48,7 +48,7 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
     }
 
     /**
-     * On level complete
+     * On finishing the last level.
      */
     public final void finishLevel(final GameScene gameScene,
                                   final org.andengine.b.a.b dimmingOverlay, final int levelNum, final int score,
@@ -80,8 +80,8 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
         enemieskilledGP += killedEnemies;
         int blocksdestroyedGP = sharepref.getInt("blocksDestroyedGP", 0);
         blocksdestroyedGP += destroyedBlocks;
-        int hiddenFounsGP = sharepref.getInt("hiddenBlocksGP", 0);
-        hiddenFounsGP += hiddenBlocks;
+        int hiddenBlocksGP = sharepref.getInt("hiddenBlocksGP", 0);
+        hiddenBlocksGP += hiddenBlocks;
         int coinsCollectedGP = sharepref.getInt("coinsCollectedGP", 0);
         coinsCollectedGP += currentCoins;
 
@@ -106,7 +106,7 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
         editor.putInt("coinsCollectedGP", coinsCollectedGP);
         editor.putInt("enemiesKilledGP", enemieskilledGP);
         editor.putInt("blocksDestroyedGP", blocksdestroyedGP);
-        editor.putInt("hiddenBlocksGP", hiddenFounsGP);
+        editor.putInt("hiddenBlocksGP", hiddenBlocksGP);
 
         // Totals are committed before any network call, so they persist even when no client is
         // connected.
@@ -126,7 +126,7 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
             //total finished levels
             Games.Leaderboards.submitScore(apiClient, activity.getString(R.string.leaderboard_finished_levels), levelsFinished);
             //total hidden blocks found
-            Games.Leaderboards.submitScore(apiClient, activity.getString(R.string.leaderboard_hidden_blocks_found), hiddenFounsGP);
+            Games.Leaderboards.submitScore(apiClient, activity.getString(R.string.leaderboard_hidden_blocks_found), hiddenBlocksGP);
 
             // Each tier gets the same increment, so all coin tiers advance together. A zero count
             // skips the calls.
@@ -158,16 +158,16 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
             // Only a strictly higher score rewrites the entry. A non-numeric stored score makes
             // Integer.valueOf throw NumberFormatException.
             if (score > Integer.valueOf(bestScore)) {
-                String prevs = "1";
+                String stars = "1";
                 // Stars on improvement: 1, 2 at 60% of maxscore, 3 at 80%. With maxscore 1000, a
                 // score of 810 gives "810,3".
                 if (score >= maxscore * 6f / 10f) {
-                    prevs = "2";
+                    stars = "2";
                     if (score >= maxscore * 8f / 10f) {
-                        prevs = "3";
+                        stars = "3";
                     }
                 }
-                lvls[(levelNum - 1) % 20] = score + "," + prevs;
+                lvls[(levelNum - 1) % 20] = score + "," + stars;
                 // The page is rebuilt with a trailing ";" so later splits and appends keep the
                 // same format.
                 lvspoints = "";
@@ -177,36 +177,36 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
             }
         } else {
             // First record for the slot. Here too 3 stars need 80% of maxscore.
-            String prevs = "1";
+            String stars = "1";
             if (score >= maxscore * 6f / 10f) {
-                prevs = "2";
+                stars = "2";
                 if (score >= maxscore * 8f / 10f) {
-                    prevs = "3";
+                    stars = "3";
                 }
             }
             // Appended at the end of the page, so it lands in this level's slot only when every
             // earlier level of the page already has an entry.
-            lvspoints += score + "," + prevs + ";";
+            lvspoints += score + "," + stars + ";";
         }
         // The page is written back even when nothing changed.
         lvlpoints.edit()
                 .putString("points" + (levelNum - 1) / 20, lvspoints).commit();
 
-        final b_2 leveltext = new b_2(centerX, 400,
+        final b_2 titletext = new b_2(centerX, 400,
                 GameContext.getInstance().font, GameContext.getInstance().activity.getString(R.string.game_finished_title),
                 new org.andengine.c.f.c(
                         org.andengine.g.a.a.a.CENTER),
                 GameContext.getInstance().vertexBufferObjectManager);
-        leveltext.g(0.75f);
-        this.c(leveltext);
-        final b_2 titletext = new b_2(centerX,
+        titletext.g(0.75f);
+        this.c(titletext);
+        final b_2 messagetext = new b_2(centerX,
                 220, GameContext.getInstance().font,
                 GameContext.getInstance().activity.getString(R.string.game_finished),
                 new org.andengine.c.f.c(
                         org.andengine.g.a.a.a.CENTER),
                 GameContext.getInstance().vertexBufferObjectManager);
-        titletext.g(0.6f);
-        this.c(titletext);
+        messagetext.g(0.6f);
+        this.c(messagetext);
 
         final GameContext gameContext = GameContext.getInstance();
         final org.andengine.opengl.d.e vbom = gameContext.vertexBufferObjectManager;

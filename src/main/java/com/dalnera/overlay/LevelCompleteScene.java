@@ -32,8 +32,7 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
     private float centerX;
 
     /**
-     * On Create of level complete scene.
-     *
+     * Creates the overlay with its dimming layer and three stars.
      */
     public LevelCompleteScene(final org.andengine.opengl.d.e vbom) {
         super(0, 0, GameContext.getInstance().screenWidth, GameContext.getInstance().screenWidth, vbom);
@@ -113,8 +112,8 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
         enemieskilledGP += killedEnemies;
         int blocksdestroyedGP = sharepref.getInt("blocksDestroyedGP", 0);
         blocksdestroyedGP += destroyedBlocks;
-        int hiddenFounsGP = sharepref.getInt("hiddenBlocksGP", 0);
-        hiddenFounsGP += hiddenBlocks;
+        int hiddenBlocksGP = sharepref.getInt("hiddenBlocksGP", 0);
+        hiddenBlocksGP += hiddenBlocks;
         int coinsCollectedGP = sharepref.getInt("coinsCollectedGP", 0);
         coinsCollectedGP += coins;
 
@@ -138,7 +137,7 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
         editor.putInt("coinsCollectedGP", coinsCollectedGP);
         editor.putInt("enemiesKilledGP", enemieskilledGP);
         editor.putInt("blocksDestroyedGP", blocksdestroyedGP);
-        editor.putInt("hiddenBlocksGP", hiddenFounsGP);
+        editor.putInt("hiddenBlocksGP", hiddenBlocksGP);
 
         // Totals are committed before any network call, so they persist even when no client is
         // connected.
@@ -156,7 +155,7 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
             //total finished levels
             Games.Leaderboards.submitScore(apiClient, activity.getString(R.string.leaderboard_finished_levels), levelsFinished);
             //total hidden blocks found
-            Games.Leaderboards.submitScore(apiClient, activity.getString(R.string.leaderboard_hidden_blocks_found), hiddenFounsGP);
+            Games.Leaderboards.submitScore(apiClient, activity.getString(R.string.leaderboard_hidden_blocks_found), hiddenBlocksGP);
 
             // Each tier gets the same increment, so all tiers advance together. A zero count skips
             // the calls.
@@ -191,16 +190,16 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
             // Only a strictly higher score rewrites the entry. A non-numeric stored score makes
             // Integer.valueOf throw NumberFormatException.
             if (score > Integer.valueOf(bestScore)) {
-                String prevs = "1";
+                String stars = "1";
                 // Stars on improvement: 1, 2 at 60% of maxscore, 3 at 80%. With maxscore 1000, a
                 // score of 810 gives "810,3".
                 if (score >= maxscore * 6f / 10f) {
-                    prevs = "2";
+                    stars = "2";
                     if (score >= maxscore * 8f / 10f) {
-                        prevs = "3";
+                        stars = "3";
                     }
                 }
-                lvls[(levelNumber - 1) % 20] = score + "," + prevs;
+                lvls[(levelNumber - 1) % 20] = score + "," + stars;
                 // The page is rebuilt with a trailing ";" so later splits and appends keep the
                 // same format.
                 lvspoints = "";
@@ -210,16 +209,16 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
             }
         } else {
             // First record for the slot. Here too 3 stars need 80% of maxscore.
-            String prevs = "1";
+            String stars = "1";
             if (score >= maxscore * 6f / 10f) {
-                prevs = "2";
+                stars = "2";
                 if (score >= maxscore * 8f / 10f) {
-                    prevs = "3";
+                    stars = "3";
                 }
             }
             // Appended at the end of the page, so it lands in this level's slot only when every
             // earlier level of the page already has an entry.
-            lvspoints += score + "," + prevs + ";";
+            lvspoints += score + "," + stars + ";";
         }
         lvlpoints.edit()
                 .putString("points" + (levelNumber - 1) / 20, lvspoints).commit();
@@ -234,14 +233,14 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
                 GameContext.getInstance().vertexBufferObjectManager);
         leveltext.g(0.85f);
         this.c(leveltext);
-        final b_2 maxscoretext = new b_2(centerX - 150, 260,
+        final b_2 scoretext = new b_2(centerX - 150, 260,
                 GameContext.getInstance().font, "00000000000000000000",
                 new org.andengine.c.f.c(
                         org.andengine.g.a.a.a.LEFT),
                 GameContext.getInstance().vertexBufferObjectManager);
-        maxscoretext.g(0.85f);
-        maxscoretext.a("0");
-        this.c(maxscoretext);
+        scoretext.g(0.85f);
+        scoretext.a("0");
+        this.c(scoretext);
         final b_2 highscoretext = new b_2(centerX, 130,
                 GameContext.getInstance().font, "00000000000000000000",
                 new org.andengine.c.f.c(
@@ -251,7 +250,7 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
         highscoretext.a("");
         this.c(highscoretext);
         // counts the shown score up to the reached score and lights the stars on the way
-        maxscoretext.a(new org.andengine.b.b.b.b(0.05f, true,
+        scoretext.a(new org.andengine.b.b.b.b(0.05f, true,
                 new org.andengine.b.b.b.a() {
                     // About 40 ticks of 0.05 s, roughly 2 seconds. A score of 1000 steps by 25.
                     // Scores under 40 step by 1, and a score of 0 ends on the first tick.
@@ -300,12 +299,12 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
                                 highscoretext.a(GameContext.getInstance().activity.getString(R.string.highscore)
                                         + " " + Integer.parseInt(bestScore));
                             }
-                            maxscoretext.Q();
+                            scoretext.Q();
                         }
 
                         // Runs after the clamp too, so the last tick shows the exact score.
-                        maxscoretext.a(GameContext.getInstance().activity.getString(R.string.score) + "\t\t"
-                                + "\t\n" + shown);
+                        scoretext.a(GameContext.getInstance().activity.getString(R.string.score) + "\t\t\t\n"
+                                + shown);
                     }
                 }));
 
@@ -408,11 +407,11 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
         gameScene.a(this.starSprite1);
         gameScene.c(this);
         // The rated flag lives in the "levels" preferences next to the scores.
-        final boolean doserate = lvlpoints
+        final boolean gameRated = lvlpoints
                 .getBoolean("gameRated", false);
         // Asks after every completed level unless the game was rated, limited mode is on, or
         // "Later" was chosen. ratePostponed is only set in memory here, never saved.
-        if (!doserate && !GameContext.getInstance().limitedMode && !GameContext.getInstance().ratePostponed) {
+        if (!gameRated && !GameContext.getInstance().limitedMode && !GameContext.getInstance().ratePostponed) {
             GameContext.getInstance().activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
