@@ -96,7 +96,8 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
                 levelsFinished += keylvls.length;
             }
         }
-        if (lvls.length < (levelNum - 1) % 20 + 1 || lvls[0].equals("")) {
+        final boolean firstRecord = lvls.length < (levelNum - 1) % 20 + 1 || lvls[0].equals("");
+        if (firstRecord) {
             ++levelsFinished;
         }
 
@@ -153,7 +154,7 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
         }
 
         // Takes the update path only if this level's slot exists and the page is not empty.
-        if (lvls.length >= (levelNum - 1) % 20 + 1 && !lvls[0].equals("")) {
+        if (!firstRecord) {
             bestScore = lvls[(levelNum - 1) % 20].split(",")[0];
             // Only a strictly higher score rewrites the entry. A non-numeric stored score makes
             // Integer.valueOf throw NumberFormatException.

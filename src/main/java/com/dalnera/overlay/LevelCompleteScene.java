@@ -127,7 +127,8 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
                 levelsFinished += keylvls.length;
             }
         }
-        if (lvls.length < (levelNumber - 1) % 20 + 1 || lvls[0].equals("")) {
+        final boolean firstRecord = lvls.length < (levelNumber - 1) % 20 + 1 || lvls[0].equals("");
+        if (firstRecord) {
             ++levelsFinished;
         }
 
@@ -183,7 +184,7 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
 
         // Takes the update path only if this level's slot exists and the page is not empty. An
         // empty page splits to one empty string.
-        if (lvls.length >= (levelNumber - 1) % 20 + 1 && !lvls[0].equals("")) {
+        if (!firstRecord) {
             // bestScore keeps the stored best from before this run. The count-up below compares
             // against it.
             bestScore = lvls[(levelNumber - 1) % 20].split(",")[0];
